@@ -1,0 +1,10 @@
+package com.tencent.tmgp.starscn;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.tencent.tmgp.starscn";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "tencent";
+  public static final int VERSION_CODE = 770538;
+  public static final String VERSION_NAME = "2.2.8";
+}
