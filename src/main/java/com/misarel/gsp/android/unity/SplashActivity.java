@@ -52,7 +52,6 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         mContext = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
         hideSystemNavigationBar(this);
 
         getWindow().setFormat(PixelFormat.RGBX_8888);

@@ -1,0 +1,6 @@
+// Stand-in for the MSDK sign-in/share SDK: plain behaviour, no real SDK.
+package com.tencent.msdk.api;
+
+public interface WGWebviewObserver {
+    void OnWebviewNotify(WebviewRet webviewRet);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the MSDK sign-in/share SDK: plain behaviour, no real SDK.
+package com.tencent.msdk.notice;
+
+/** Content of a notice. Callers send the ordinal, so the order of the values is fixed. */
+public enum NoticeContentType {
+    TEXT,
+    IMAGE,
+    WEB
+}
