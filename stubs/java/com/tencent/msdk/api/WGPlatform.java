@@ -3,6 +3,8 @@ package com.tencent.msdk.api;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.msdk.myapp.autoupdate.WGSaveUpdateObserver;
@@ -179,7 +181,10 @@ public class WGPlatform {
         return false;
     }
 
-    /** An intent with a String extra "openid" is a wakeup: it is kept and sent to OnWakeupNotify. */
+    /**
+     * An intent with a String extra "openid" is a wakeup: it is kept and sent to OnWakeupNotify
+     * from the main thread's queue, after the activity that handed it on has finished onCreate.
+     */
     public static void handleCallback(Intent intent) {
         calls.add("handleCallback");
         if (intent == null || intent.getStringExtra("openid") == null) {
@@ -198,9 +203,15 @@ public class WGPlatform {
             ret.extInfo.add(new KVPair("launchfrom", launchFrom));
         }
         lastWakeup = ret;
-        if (observer != null) {
-            observer.OnWakeupNotify(ret);
-        }
+        final WakeupRet wakeup = ret;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (observer != null) {
+                    observer.OnWakeupNotify(wakeup);
+                }
+            }
+        });
     }
 
     // ---- share: no client app, so each answers "not installed" ----
