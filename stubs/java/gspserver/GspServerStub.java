@@ -11,7 +11,7 @@
  *   GET  .../cancel/{appId}/{userId}?order_id=X       -> {"code":0} | {"code":1,"msg":...}
  *   GET  /service/order/check?orderIds=a,b&userId=u    -> {"code":0,"orders":{"a":"paid","b":"unknown"}}
  *   GET  /service/config/client                         -> {"code":0,"orders":n,"channels":{"125":n}} (gzip if asked)
- *   GET  /dc/t.png?...                                  -> a 1x1 PNG; the query is kept as a track
+ *   GET  /dc/t.png?...                                  -> 204; the query is kept as a track
  *   POST /dc/collect  zlib-deflated form _uniq_key, _batch_value=[{...}]  -> {"code":0,"count":n} | 400
  *   anything else -> 404
  *
@@ -29,7 +29,6 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,7 +36,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,8 +43,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.InflaterInputStream;
 
@@ -145,8 +141,7 @@ public class GspServerStub {
                 config(ex);
             } else if ("GET".equals(method) && path.equals("/dc/t.png")) {
                 tracks.add(query(ex));
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                send(ex, 200, pixelPng());
+                send(ex, 204, new byte[0]);
             } else if ("POST".equals(method) && path.equals("/dc/collect")) {
                 collect(ex);
             } else {
@@ -317,31 +312,6 @@ public class GspServerStub {
         try (InputStream in = ex.getRequestBody()) {
             return in.readAllBytes();
         }
-    }
-
-    /** A 1x1 transparent PNG: signature, IHDR, IDAT (one filtered RGBA pixel), IEND. */
-    private static byte[] pixelPng() throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(png);
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[] {0, 0, 0, 1, 0, 0, 0, 1, 8, 6, 0, 0, 0});
-        Deflater deflater = new Deflater();
-        deflater.setInput(new byte[5]);
-        deflater.finish();
-        byte[] idat = new byte[64];
-        chunk(out, "IDAT", Arrays.copyOf(idat, deflater.deflate(idat)));
-        chunk(out, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        out.writeInt(data.length);
-        out.writeBytes(type);
-        out.write(data);
-        out.writeInt((int) crc.getValue());
     }
 
     private static JSONObject ok() {

@@ -30,8 +30,6 @@ public class WGPlatform {
     /** Every call that reached the SDK: the method name, plus ":" and the main argument. */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-    private static MsdkBaseInfo baseInfo;
-    private static int permission;
     private static WGPlatformObserver observer;
     private static WGWebviewObserver webviewObserver;
     private static WGRealNameAuthObserver realNameAuthObserver;
@@ -53,11 +51,9 @@ public class WGPlatform {
         notices.add(notice);
     }
 
-    /** Forgets everything: calls, base info, permission, observers, record, notices, wakeup. */
+    /** Forgets everything: calls, observers, record, notices, wakeup. */
     public static void reset() {
         calls.clear();
-        baseInfo = null;
-        permission = 0;
         observer = null;
         webviewObserver = null;
         realNameAuthObserver = null;
@@ -71,12 +67,10 @@ public class WGPlatform {
 
     public static void Initialized(Activity activity, MsdkBaseInfo info) {
         calls.add("Initialized:" + info.qqAppId + "," + info.wxAppId + "," + info.msdkKey);
-        baseInfo = info;
     }
 
     public static void WGSetPermission(int permissions) {
         calls.add("WGSetPermission:" + permissions);
-        permission = permissions;
     }
 
     public static void WGSetObserver(WGPlatformObserver platformObserver) {

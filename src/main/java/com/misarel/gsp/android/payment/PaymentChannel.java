@@ -21,6 +21,8 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,36 +70,7 @@ public abstract class PaymentChannel {
         }
         final String orderIds = StringUtils.join(orders.keySet().toArray(new String[0]), ",");
         Log.i(TAG, "resend stored orders: " + orderIds);
-        final PaymentCallback callback = new PaymentCallback() {
-            @Override
-            public void onPaySuccess(String orderId) {
-                removeOrders();
-                paymentCallback.onPaySuccess(orderId);
-            }
-
-            @Override
-            public void onPayFailure(GspErrorCode errorCode, String orderId, String gspExtra) {
-                removeOrders();
-                paymentCallback.onPayFailure(errorCode, orderId, gspExtra);
-            }
-
-            @Override
-            public void onPayAbort(String orderId) {
-                removeOrders();
-                paymentCallback.onPayAbort(orderId);
-            }
-
-            @Override
-            public void onPayPending(String orderId) {
-                paymentCallback.onPayPending(orderId);
-            }
-
-            private void removeOrders() {
-                for (String id : orders.keySet()) {
-                    localOrderStorage.remove(id);
-                }
-            }
-        };
+        final PaymentCallback callback = new StoredOrderCallback(orders.keySet());
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... args) {
@@ -135,7 +108,7 @@ public abstract class PaymentChannel {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callPay(order, new StoredOrderCallback(orderId), productId, customerData, paramMap);
+                        callPay(order, new StoredOrderCallback(Collections.singleton(orderId)), productId, customerData, paramMap);
                     }
                 });
                 return null;
@@ -289,30 +262,37 @@ public abstract class PaymentChannel {
     }
 
     /**
-     * Drops the stored order once its result is final (not when pending) and passes each result on.
+     * Drops the stored orders once their result is final (not when pending) and passes each result
+     * on.
      */
     private class StoredOrderCallback implements PaymentCallback {
-        private final String storedOrderId;
+        private final Collection<String> storedOrderIds;
 
-        StoredOrderCallback(String storedOrderId) {
-            this.storedOrderId = storedOrderId;
+        StoredOrderCallback(Collection<String> storedOrderIds) {
+            this.storedOrderIds = storedOrderIds;
+        }
+
+        private void removeOrders() {
+            for (String id : storedOrderIds) {
+                localOrderStorage.remove(id);
+            }
         }
 
         @Override
         public void onPaySuccess(String orderId) {
-            localOrderStorage.remove(storedOrderId);
+            removeOrders();
             paymentCallback.onPaySuccess(orderId);
         }
 
         @Override
         public void onPayFailure(GspErrorCode errorCode, String orderId, String gspExtra) {
-            localOrderStorage.remove(storedOrderId);
+            removeOrders();
             paymentCallback.onPayFailure(errorCode, orderId, gspExtra);
         }
 
         @Override
         public void onPayAbort(String orderId) {
-            localOrderStorage.remove(storedOrderId);
+            removeOrders();
             paymentCallback.onPayAbort(orderId);
         }
 

@@ -2,10 +2,8 @@ package com.misarel.gsp.android.unity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.misarel.gsp.android.AppTestSupport;
 
