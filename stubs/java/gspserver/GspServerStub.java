@@ -5,9 +5,13 @@
  * http://dc-xx.gsp.example/dc/collect URLs reach it unchanged; it dispatches on the path only.
  * Every answer is computed from the request and the orders it keeps.
  *
+ * Like a billing stand-in it answers unpaid: pay confirms (code 0) only when every listed order is
+ * already "paid" on the billing side, and nothing here sets that state (a test may); otherwise it
+ * answers "not paid" and changes nothing.
+ *
  *   POST .../userpayment/v2/{platform}/{channel}/1/init/{appId}/{userId}  form: product_id, extend, isTest, ...
  *        -> {"code":0,"order_id":id,"url_params":"token=<id>&product_id=<p>"} | {"code":1,"msg":...}
- *   POST .../pay/{appId}/{userId}  form: orderIds=a,b  -> {"code":0,"orderIds":"a,b"} | {"code":1,"msg":...}
+ *   POST .../pay/{appId}/{userId}  form: orderIds=a,b  -> {"code":0,"orderIds":"a,b"} | {"code":1,"msg":"not paid"}
  *   GET  .../cancel/{appId}/{userId}?order_id=X       -> {"code":0} | {"code":1,"msg":...}
  *   GET  /service/order/check?orderIds=a,b&userId=u    -> {"code":0,"orders":{"a":"paid","b":"unknown"}}
  *   GET  /service/config/client                         -> {"code":0,"orders":n,"channels":{"125":n}} (gzip if asked)
@@ -189,14 +193,11 @@ public class GspServerStub {
         if (orderIds == null || orderIds.isEmpty()) {
             return error("orderIds is missing");
         }
-        String[] ids = orderIds.split(",");
-        for (String id : ids) {
-            if (!orders.containsKey(id)) {
-                return error("unknown order " + id);
+        for (String id : orderIds.split(",")) {
+            Order order = orders.get(id);
+            if (order == null || !"paid".equals(order.state)) {
+                return error("not paid");
             }
-        }
-        for (String id : ids) {
-            orders.get(id).state = "paid";
         }
         JSONObject answer = ok();
         answer.put("orderIds", orderIds);

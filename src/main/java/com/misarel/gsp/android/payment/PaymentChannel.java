@@ -262,8 +262,8 @@ public abstract class PaymentChannel {
     }
 
     /**
-     * Drops the stored orders once their result is final (not when pending) and passes each result
-     * on.
+     * Drops the stored orders once their result is final (not when pending) and passes the result
+     * on once for each stored order, under that order's own id.
      */
     private class StoredOrderCallback implements PaymentCallback {
         private final Collection<String> storedOrderIds;
@@ -281,24 +281,32 @@ public abstract class PaymentChannel {
         @Override
         public void onPaySuccess(String orderId) {
             removeOrders();
-            paymentCallback.onPaySuccess(orderId);
+            for (String id : storedOrderIds) {
+                paymentCallback.onPaySuccess(id);
+            }
         }
 
         @Override
         public void onPayFailure(GspErrorCode errorCode, String orderId, String gspExtra) {
             removeOrders();
-            paymentCallback.onPayFailure(errorCode, orderId, gspExtra);
+            for (String id : storedOrderIds) {
+                paymentCallback.onPayFailure(errorCode, id, gspExtra);
+            }
         }
 
         @Override
         public void onPayAbort(String orderId) {
             removeOrders();
-            paymentCallback.onPayAbort(orderId);
+            for (String id : storedOrderIds) {
+                paymentCallback.onPayAbort(id);
+            }
         }
 
         @Override
         public void onPayPending(String orderId) {
-            paymentCallback.onPayPending(orderId);
+            for (String id : storedOrderIds) {
+                paymentCallback.onPayPending(id);
+            }
         }
     }
 }

@@ -32,7 +32,7 @@ import java.util.Queue;
 import java.util.TimerTask;
 import java.util.TreeSet;
 
-/** Issue 5: analytics (DC) records are built, queued, kept across restarts and reach the collector. */
+/** Analytics (DC) records are built, queued, kept across restarts and reach the collector. */
 public class DcAgentTest extends AppTestSupport {
     private static final String KEY = "starscn-sample-dc-key";
     private static final String[] SHARED = {"time", "gameversion", "svnversion", "dcsession_id", "seq_id",

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4, job 4: GspPaymentSdk's calls and HttpUtils against the payment server stand-in. */
+/** GspPaymentSdk's calls and HttpUtils against the payment server stand-in. */
 public class GspPaymentSdkTest extends AppTestSupport {
     private static final String HOST = "http://pay.gsp.example/";
 
@@ -55,6 +55,7 @@ public class GspPaymentSdkTest extends AppTestSupport {
         form.put("isTest", "true");
         String paid = json(sdk.sendPaymentInitRequest(HOST, 125, form)).getString("order_id");
         String cancelled = json(sdk.sendPaymentInitRequest(HOST, 131, form)).getString("order_id");
+        server.order(paid).state = "paid";
         JSONObject payAnswer = json(sdk.sendPaymentPayRequest(HOST, 125, Collections.singletonMap("orderIds", paid)));
         assertEquals(0, payAnswer.getInt("code"));
         sdk.sendPaymentCancelRequest(HOST, 131, cancelled);
@@ -97,10 +98,10 @@ public class GspPaymentSdkTest extends AppTestSupport {
         String first = json(sdk.sendPaymentInitRequest(HOST, 125, form)).getString("order_id");
         String second = json(sdk.sendPaymentInitRequest(HOST, 125, form)).getString("order_id");
         String payUrl = sdk.getGspPaymentPayUrl(HOST, 125);
+        server.order(first).state = "paid";
         assertEquals(0, json(HttpUtils.stringFromPost(payUrl, "orderIds=" + first)).getInt("code"));
-        assertEquals("paid", server.order(first).state);
         HttpUtils.stringAysnFromPost(payUrl, Collections.singletonMap("orderIds", second));
-        waitFor("the async pay", () -> "paid".equals(server.order(second).state));
+        waitFor("the async pay", () -> second.equals(server.lastPayParams().get("orderIds")));
 
         String missing = HOST + "no/such";
         assertTrue(assertThrows(IOException.class, () -> HttpUtils.stringFromUrl(missing))

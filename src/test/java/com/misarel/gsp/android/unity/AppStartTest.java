@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Issue "build": the app start, the splash and the game activity as Android runs them.
+ * The app start, the splash and the game activity as Android runs them.
  */
 public class AppStartTest extends AppTestSupport {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 3: login, account switch, exit and wake-up reach the game. */
+/** Login, account switch, exit and wake-up reach the game. */
 public class LoginTest extends AppTestSupport {
 
     private static final String QQ_TOKENS = "{\"accessToken\":\"qa\",\"accessTokenExpire\":\"7200\","

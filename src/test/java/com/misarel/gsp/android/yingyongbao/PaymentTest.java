@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
@@ -57,7 +56,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-/** Issue 4, jobs 1-3: the login pay request, payment on channels 125 and 131, the stored orders. */
+/** The login pay request, payment on channels 125 and 131, and the stored orders' resend. */
 public class PaymentTest extends AppTestSupport {
 
     /** Midas as the test wants it: the queued answers in turn, then the stand-in (unpaid). */
@@ -210,6 +209,18 @@ public class PaymentTest extends AppTestSupport {
 
     private static Consumer<IAPMidasPayCallBack> answer(int resultCode, int payState, String extendInfo) {
         return cb -> cb.MidasPayCallBack(response(resultCode, payState, extendInfo));
+    }
+
+    /** Midas pays: the billing side marks the newest order paid on the server, then Midas answers success. */
+    private Consumer<IAPMidasPayCallBack> paid() {
+        return cb -> {
+            markPaid(orderIds().get(orderIds().size() - 1));
+            cb.MidasPayCallBack(response(0, 0, ""));
+        };
+    }
+
+    private void markPaid(String orderId) {
+        server.order(orderId).state = "paid";
     }
 
     /** Sends the app's requests to a server that is away: it answers 503 and counts pay requests. */
@@ -370,7 +381,7 @@ public class PaymentTest extends AppTestSupport {
         playing();
         midas.answers.add(answer(0, 0, "4"));
         midas.answers.add(answer(0, -1, "5"));
-        midas.answers.add(answer(0, 0, ""));
+        midas.answers.add(paid());
         pay(125, "gold60");
         pay(125, "gold60");
         pay(125, "monthcard30");
@@ -383,29 +394,22 @@ public class PaymentTest extends AppTestSupport {
         assertEquals("monthcard30", sent.get("productIds"));
         assertEquals("cd-monthcard30", sent.get("extend"));
         assertEquals("qp", sent.get("pay_token"));
-        assertEquals("paid", server.order(ids.get(2)).state);
         assertEquals("init", server.order(ids.get(0)).state);
         assertTrue(stored(125).isEmpty());
 
-        // A server that doesn't know the order refuses it (code 1): failure, and the order is dropped.
-        midas.answers.add(cb -> {
-            server.close();
-            try {
-                server = GspServerStub.start();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            cb.MidasPayCallBack(response(0, 0, ""));
-        });
+        // Midas answers success but the billing side has not paid: the server refuses (code 1),
+        // the game hears a failure and the order is dropped.
+        midas.answers.add(answer(0, 0, ""));
         pay(125, "gold60");
         JSONObject failure = failure(0);
         assertEquals("TRANSACTION_SERVER_FAILURE", failure.getString("errorCode"));
         assertEquals(failure.getString("orderId"), server.lastPayParams().get("orderIds"));
+        assertTrue(failure.getString("extra").contains("not paid"));
         assertTrue(stored(125).isEmpty());
     }
 
     @Test
-    public void unreachablePayLeavesOrdersPendingAndTheNextInitResendsThemTogether() throws Exception {
+    public void unreachablePayLeavesOrdersPendingAndTheNextInitResendsThemTogetherReportingEachId() throws Exception {
         signIn();
         Activity game = playing();
         Consumer<IAPMidasPayCallBack> paidWhileAway = cb -> {
@@ -427,8 +431,10 @@ public class PaymentTest extends AppTestSupport {
         GspBridge bridge = env().getBridge();
         PaymentChannel.PaymentCallback callback =
                 (PaymentChannel.PaymentCallback) field(GspBridge.class, bridge, "gspBridgeCallback", null);
+        ids.forEach(this::markPaid);
         new PaymentChannelForYingyongbao().init(game, bridge, callback);
-        waitFor("the resent orders", () -> unityMessages("onPaySuccess").size() == 1);
+        waitFor("the resent orders", () -> unityMessages("onPaySuccess").size() == 2);
+        assertEquals(new HashSet<>(ids), new HashSet<>(unityMessages("onPaySuccess")));
 
         Map<String, String> sent = server.lastPayParams();
         List<String> resent = Arrays.asList(sent.get("orderIds").split(","));
@@ -436,10 +442,38 @@ public class PaymentTest extends AppTestSupport {
         List<String> products = Arrays.asList(sent.get("productIds").split(","));
         for (int i = 0; i < resent.size(); i++) {
             assertEquals(server.order(resent.get(i)).productId, products.get(i));
-            assertEquals("paid", server.order(resent.get(i)).state);
         }
         assertEquals("cd-vipsub", sent.get("extend"));
         assertTrue(stored(125).isEmpty());
+    }
+
+    @Test
+    public void storedOrdersThatMidasNeverPaidEachFailOnTheNextInitUnderTheirOwnId() throws Exception {
+        signIn();
+        Activity game = playing();
+        // The app is closed while Midas is open: no answer, the orders stay stored.
+        midas.answers.add(cb -> { });
+        midas.answers.add(cb -> { });
+        env().getBridge().pay(125, "gold60", 600, "CNY", "cd", new HashMap<>());
+        waitFor("Midas for the first order", () -> midas.launched.size() == 1);
+        env().getBridge().pay(125, "vipsub", 600, "CNY", "cd", new HashMap<>());
+        waitFor("Midas for the second order", () -> midas.launched.size() == 2);
+        List<String> ids = orderIds();
+        assertEquals(new HashSet<>(ids), stored(125).keySet());
+
+        GspBridge bridge = env().getBridge();
+        PaymentChannel.PaymentCallback callback =
+                (PaymentChannel.PaymentCallback) field(GspBridge.class, bridge, "gspBridgeCallback", null);
+        new PaymentChannelForYingyongbao().init(game, bridge, callback);
+        waitFor("the resent orders", () -> unityMessages("onPayFailure").size() == 2);
+
+        assertEquals(new HashSet<>(ids), new HashSet<>(Arrays.asList(failure(0).getString("orderId"),
+                failure(1).getString("orderId"))));
+        assertEquals("TRANSACTION_SERVER_FAILURE", failure(0).getString("errorCode"));
+        assertEquals("TRANSACTION_SERVER_FAILURE", failure(1).getString("errorCode"));
+        assertTrue(unityMessages("onPaySuccess").isEmpty());
+        assertTrue(stored(125).isEmpty());
+        assertEquals("init", server.order(ids.get(0)).state);
     }
 
     @Test
