@@ -214,7 +214,8 @@ public class PaymentTest extends AppTestSupport {
     /** Midas pays: the billing side marks the newest order paid on the server, then Midas answers success. */
     private Consumer<IAPMidasPayCallBack> paid() {
         return cb -> {
-            markPaid(orderIds().get(orderIds().size() - 1));
+            List<String> ids = orderIds();
+            markPaid(ids.get(ids.size() - 1));
             cb.MidasPayCallBack(response(0, 0, ""));
         };
     }
@@ -239,6 +240,14 @@ public class PaymentTest extends AppTestSupport {
             f.set(owner, value);
         }
         return f.get(owner);
+    }
+
+    /** Inits a new channel 125 with the bridge and its callback, as the app's next start does. */
+    private static void initChannel125Again(Activity game) throws Exception {
+        GspBridge bridge = env().getBridge();
+        PaymentChannel.PaymentCallback callback =
+                (PaymentChannel.PaymentCallback) field(GspBridge.class, bridge, "gspBridgeCallback", null);
+        new PaymentChannelForYingyongbao().init(game, bridge, callback);
     }
 
     @Test
@@ -428,11 +437,8 @@ public class PaymentTest extends AppTestSupport {
         assertEquals(new HashSet<>(ids), stored(125).keySet());
         assertNull(server.lastPayParams());
 
-        GspBridge bridge = env().getBridge();
-        PaymentChannel.PaymentCallback callback =
-                (PaymentChannel.PaymentCallback) field(GspBridge.class, bridge, "gspBridgeCallback", null);
         ids.forEach(this::markPaid);
-        new PaymentChannelForYingyongbao().init(game, bridge, callback);
+        initChannel125Again(game);
         waitFor("the resent orders", () -> unityMessages("onPaySuccess").size() == 2);
         assertEquals(new HashSet<>(ids), new HashSet<>(unityMessages("onPaySuccess")));
 
@@ -461,10 +467,7 @@ public class PaymentTest extends AppTestSupport {
         List<String> ids = orderIds();
         assertEquals(new HashSet<>(ids), stored(125).keySet());
 
-        GspBridge bridge = env().getBridge();
-        PaymentChannel.PaymentCallback callback =
-                (PaymentChannel.PaymentCallback) field(GspBridge.class, bridge, "gspBridgeCallback", null);
-        new PaymentChannelForYingyongbao().init(game, bridge, callback);
+        initChannel125Again(game);
         waitFor("the resent orders", () -> unityMessages("onPayFailure").size() == 2);
 
         assertEquals(new HashSet<>(ids), new HashSet<>(Arrays.asList(failure(0).getString("orderId"),
