@@ -37,6 +37,8 @@ import org.json.JSONObject;
 public final class GspDcAgent {
     private static final String TAG = "GspDcAgent";
     private final Object msgEvent = new Object();
+    // Set by pushData under msgEvent, so a push made while the sender drains is not missed.
+    private boolean dataPushed;
     private Timer dcTimer = new Timer("DcTimer", true);
     private String dcUrl;
 
@@ -116,7 +118,10 @@ public final class GspDcAgent {
                             continue;
                         }
                         synchronized (msgEvent) {
-                            msgEvent.wait();
+                            while (!dataPushed) {
+                                msgEvent.wait();
+                            }
+                            dataPushed = false;
                         }
                     } catch (Exception e) {
 
@@ -304,6 +309,7 @@ public final class GspDcAgent {
             // 通知发送线程进行数据发送
             synchronized (msgEvent) {
                 // Wakes the sending thread if it is waiting.
+                dataPushed = true;
                 msgEvent.notify();
             }
         } else {

@@ -78,6 +78,10 @@ public class GspUnityProxy {
         callUnity("onLogoutSuccess", "");
     }
 
+    public static void onLogoutFailure() {
+        callUnity("onLogoutFailure", "");
+    }
+
     public static void onRefreshToken(String userId, String token, String userName, String extend) {
         callUnity("onRefreshToken", json("userId", userId, "token", token, "userName", userName, "extend", extend));
     }

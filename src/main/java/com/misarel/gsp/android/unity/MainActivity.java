@@ -91,7 +91,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             @Override
             public void onLogoutFailure() {
-                GspUnityProxy.onLoginFailure();
+                GspUnityProxy.onLogoutFailure();
             }
 
             @Override

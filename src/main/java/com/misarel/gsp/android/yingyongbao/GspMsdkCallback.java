@@ -75,9 +75,14 @@ public class GspMsdkCallback  implements WGPlatformObserver{
 		GspMsdkCallback.gspMsdkCallback = this;
 	}
 
-	private void showDialog(String msg, DialogInterface.OnClickListener listener){
+	private void showDialog(String msg, final DialogInterface.OnClickListener listener){
 		new AlertDialog.Builder(this.activity).setMessage(msg)
-				.setPositiveButton("确定", listener).show();
+				.setPositiveButton("确定", listener).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+					}
+				}).show();
 	}
 
 
@@ -195,6 +200,12 @@ public class GspMsdkCallback  implements WGPlatformObserver{
 			// Raised before the dialog is built, so its onCreate sees a non-zero count.
 			handled++;
 			Dialog dlg = new ChooseDialog(activity);
+			dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					gspBridgeCallback.onLoginAbort();
+				}
+			});
 			dlg.show();
 		}
 	}
@@ -273,7 +284,7 @@ public class GspMsdkCallback  implements WGPlatformObserver{
 	@Override
 	public String OnCrashExtMessageNotify() {
 		if(unityMsdkCallback!=null){
-			unityMsdkCallback.OnCrashExtMessageNotify();
+			return unityMsdkCallback.OnCrashExtMessageNotify();
 		}
 		return null;
 	}

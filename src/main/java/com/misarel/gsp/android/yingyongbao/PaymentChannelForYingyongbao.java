@@ -276,7 +276,7 @@ public class PaymentChannelForYingyongbao extends PaymentChannel {
             if("gameCoin".equals(type)){
                 api.acctType = "common";// 游戏币支付
             }
-            // For monthCard this value is replaced further down by the "monthCount" parameter.
+            // monthCard sets this again further down, to the same product count.
             api.saveValue = String.valueOf(this.getProductCount(channelId,productId));  //展示给用户的购买数量
         /*
             是否可编辑部分参数。
@@ -344,7 +344,7 @@ public class PaymentChannelForYingyongbao extends PaymentChannel {
                 // turns auto-pay off.
                 mapi1.autoPay = Boolean.valueOf(getProductInfo(channelId,productId, "yingyongbao.autopay"));
                 mapi1.gameLogo = R.drawable.gamelogo; // 游戏logo
-                api.saveValue = params.get("monthCount");
+                api.saveValue = String.valueOf(this.getProductCount(channelId,productId));
             }
             if(type.equals("subscribe")){
                 APMidasSubscribeRequest mapi1;

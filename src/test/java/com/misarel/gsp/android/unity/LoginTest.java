@@ -144,21 +144,26 @@ public class LoginTest extends AppTestSupport {
             assertTrue(unityMessages("onLoginFailure").isEmpty());
             clickDialog(OK);
             assertEquals(1, unityMessages("onLoginFailure").size());
+            UnityPlatformChooser.callLoginQQ();
+            idle();
+            ShadowAlertDialog.getLatestDialog().onBackPressed();
+            idle();
+            assertEquals(2, unityMessages("onLoginFailure").size());
 
             UnityPlatformChooser.callLoginWX();
             idle();
         } finally {
             System.setOut(console);
         }
-        assertEquals(Arrays.asList("WGLogin:ePlatform_None", "WGLogin:ePlatform_QQ", "WGLogin:ePlatform_Weixin",
-                "WGQrCodeLogin:ePlatform_Weixin"), loginCalls());
+        assertEquals(Arrays.asList("WGLogin:ePlatform_None", "WGLogin:ePlatform_QQ", "WGLogin:ePlatform_QQ",
+                "WGLogin:ePlatform_Weixin", "WGQrCodeLogin:ePlatform_Weixin"), loginCalls());
         List<String> heard = new ArrayList<String>();
         for (String line : printed.toString().split("\\R")) {
             if (line.startsWith("flag:")) {
                 heard.add(line);
             }
         }
-        assertEquals(Arrays.asList("flag:-2", "flag:1004", "flag:2000"), heard);
+        assertEquals(Arrays.asList("flag:-2", "flag:1004", "flag:1004", "flag:2000"), heard);
     }
 
     private static List<String> loginCalls() {
@@ -172,7 +177,7 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void withoutChooserTheBuiltInDialogStartsTheTappedPlatform() throws Exception {
+    public void withoutChooserTheBuiltInDialogStartsTheTappedPlatformAndClosingItAborts() throws Exception {
         startGame();
         setStatic(GspMsdkCallback.class, "platformChooser", null);
 
@@ -190,9 +195,15 @@ public class LoginTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnWXLogin).performClick();
         idle();
 
-        assertTrue(unityMessages("choosePlatform").isEmpty());
+        assertTrue(unityMessages().isEmpty());
+        env().getBridge().login();
+        idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+
+        assertEquals(Collections.singletonList("onLoginAbort: "), unityMessages());
         assertEquals(Arrays.asList("WGLogin:ePlatform_None", "WGLogin:ePlatform_QQ", "WGLogin:ePlatform_None",
-                "WGLogin:ePlatform_Weixin", "WGQrCodeLogin:ePlatform_Weixin"), loginCalls());
+                "WGLogin:ePlatform_Weixin", "WGQrCodeLogin:ePlatform_Weixin", "WGLogin:ePlatform_None"), loginCalls());
     }
 
     @Test
@@ -218,6 +229,9 @@ public class LoginTest extends AppTestSupport {
         WGPlatform.WGGetLoginRecord(after);
         assertEquals(-2, after.flag);
         assertEquals(Collections.singletonList("onLogoutSuccess: "), unityMessages());
+
+        bridgeCallback().onLogoutFailure();
+        assertEquals(Arrays.asList("onLogoutSuccess: ", "onLogoutFailure: "), unityMessages());
     }
 
     @Test
@@ -332,14 +346,18 @@ public class LoginTest extends AppTestSupport {
         assertEquals(1, unityMessages("OnRelationNotify").size());
     }
 
+    private static GspBridgeCallbackWrapper bridgeCallback() throws Exception {
+        Field field = GspBridge.class.getDeclaredField("gspBridgeCallback");
+        field.setAccessible(true);
+        return (GspBridgeCallbackWrapper) field.get(env().getBridge());
+    }
+
     @Test
     public void callbackGetDataAnswersTheValuesTheGameHandedOver() throws Exception {
         startGame();
         GspUnityProxy.setData(9101, "level 9");
         GspUnityProxy.setData(9103, "zone 3");
-        Field field = GspBridge.class.getDeclaredField("gspBridgeCallback");
-        field.setAccessible(true);
-        GspBridgeCallbackWrapper callback = (GspBridgeCallbackWrapper) field.get(env().getBridge());
+        GspBridgeCallbackWrapper callback = bridgeCallback();
 
         final List<String[]> answers = new ArrayList<String[]>();
         callback.getData(new int[] {9103, 9102, 9101}, new GspBridgeCallbackWrapper.DataCollectCallback() {

@@ -367,6 +367,7 @@ public class PaymentTest extends AppTestSupport {
         APMidasMonthRequest month = (APMidasMonthRequest) midas.launched.get(1);
         assertEquals("MONTHCARD30", month.serviceCode);
         assertEquals(1, month.serviceType);
+        assertEquals("1", month.saveValue);
         assertTrue(month.autoPay);
         assertEquals(R.drawable.gamelogo, month.gameLogo);
         assertEquals("PNG", new String(month.resData, 1, 3, "US-ASCII"));
