@@ -121,7 +121,7 @@ public class BasicEnvironment {
         PerformanceCounter.getInstance().add("GspMetaInfo created");
         
         // Below API 14 this stays null, and getApplicationLifeCycle returns null.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             applicationLifeCycle = new ApplicationLifeCycle(this);
         }
 

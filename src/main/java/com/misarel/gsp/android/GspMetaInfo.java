@@ -222,7 +222,7 @@ public class GspMetaInfo {
 
     public String getSerialNumber() {
         try {
-            String serial = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            String serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             return serial == null ? "" : serial;
         } catch (SecurityException e) {
             return "";

@@ -134,7 +134,7 @@ public final class GspDcAgent {
         dataSendThread.start();
 
         // API 14及以上，通过生命周期回调自动采集dc数据
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ApplicationLifeCycle appLifeCycle = environment.getApplicationLifeCycle();
             AppActivityAdapter adapter = new AppActivityAdapter();
             appLifeCycle.addApplicationEventListener(adapter);

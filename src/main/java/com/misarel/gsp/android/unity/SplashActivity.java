@@ -57,8 +57,8 @@ public class SplashActivity extends Activity {
         getWindow().setFormat(PixelFormat.RGBX_8888);
         setContentView(R.layout.activity_splash);
 
-        // Mode 0 is MODE_PRIVATE, so only this app reads the flag.
-        mShared = getSharedPreferences("permission", 0);
+        // Private, so only this app reads the flag.
+        mShared = getSharedPreferences("permission", MODE_PRIVATE);
 
         //显示第一次申请权限的时候的提示框
         if (mShared.contains(mFirstRequestKey) && mShared.getInt(mFirstRequestKey, 0) == mFirstRequestCode) {
@@ -118,10 +118,10 @@ public class SplashActivity extends Activity {
         // Below API 12 nothing is changed. From API 19 on, the navigation and status bars are
         // hidden with sticky immersive mode, which hides them again after the user swipes them
         // into view.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = activity.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
