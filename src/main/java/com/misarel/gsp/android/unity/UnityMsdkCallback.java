@@ -49,9 +49,9 @@ public class UnityMsdkCallback extends GspMsdkCallback.DelegateMsdkCallBack {
 	protected void OnWakeupNotify(WakeupRet wakeupRet) {
 		System.out.println("OnWakeupNotify");
 
-		System.out.println("var1.flag = " + wakeupRet.flag);
-		System.out.println("var1.desc = " + wakeupRet.desc);
-		System.out.println("var1.platform = " + wakeupRet.platform);
+		System.out.println("wakeupRet.flag = " + wakeupRet.flag);
+		System.out.println("wakeupRet.desc = " + wakeupRet.desc);
+		System.out.println("wakeupRet.platform = " + wakeupRet.platform);
 
 		// outOpenInfo is static and rebuilt on every wakeup, so only the latest wakeup is kept.
 		// isJustLogin starts true and only unlisted flags clear it.
@@ -235,7 +235,7 @@ public class UnityMsdkCallback extends GspMsdkCallback.DelegateMsdkCallBack {
 	}
 
 	@Override
-	protected void OnFeedbackNotify(int arg0, String arg1) {
+	protected void OnFeedbackNotify(int flag, String desc) {
 	}
 
 	@Override

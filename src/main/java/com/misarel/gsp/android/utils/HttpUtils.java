@@ -136,10 +136,10 @@ public class HttpUtils {
         connection.setDoOutput(true);
         connection.setUseCaches(false);
         connection.setRequestProperty("User-Agent", "AHC");
-    	byte[] bypes = content.toString().getBytes();
+    	byte[] bytes = content.getBytes();
         // getOutputStream opens the connection itself, so the connect call that follows has no
         // further effect.
-        connection.getOutputStream().write(bypes);
+        connection.getOutputStream().write(bytes);
         connection.connect();
 
         int responseCode = connection.getResponseCode();

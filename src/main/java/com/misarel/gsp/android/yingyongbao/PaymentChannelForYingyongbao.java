@@ -99,7 +99,7 @@ public class PaymentChannelForYingyongbao extends PaymentChannel {
     private void sendBalanceRequest(final PaymentCallback callback, final String orderId, final Map<String, String> params) {
         AsyncTask<Void,Void,Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... args) {
                 sendPaymentRequestToGspPaymentServer(callback, orderId, params);
                 return null;
             }
@@ -327,33 +327,32 @@ public class PaymentChannelForYingyongbao extends PaymentChannel {
                 }
             }
             if(type.equals("monthCard")) {//设置月卡所特有的信息
-                APMidasMonthRequest mapi1 = (APMidasMonthRequest) api;
-                mapi1.serviceCode = getProductInfo(channelId,productId,"yingyongbao.serviceCode");
-                mapi1.serviceName = getProductName(channelId,productId);
-                mapi1.remark = getProductInfo(channelId,productId,"yingyongbao.body");
+                APMidasMonthRequest monthRequest = (APMidasMonthRequest) api;
+                monthRequest.serviceCode = getProductInfo(channelId,productId,"yingyongbao.serviceCode");
+                monthRequest.serviceName = getProductName(channelId,productId);
+                monthRequest.remark = getProductInfo(channelId,productId,"yingyongbao.body");
                 android.util.Log.d(TAG, "remark=" + getProductInfo(channelId,productId,"yingyongbao.body"));
                 try {
                     // Integer.parseInt throws NumberFormatException on both null and non-numeric
                     // text, so a missing serviceType is reported the same way as a malformed one.
-                    mapi1.serviceType = Integer.parseInt(getProductInfo(channelId,productId, "yingyongbao.serviceType"));
+                    monthRequest.serviceType = Integer.parseInt(getProductInfo(channelId,productId, "yingyongbao.serviceType"));
                 } catch (NumberFormatException e) {
                     paymentCallback.onPayFailure(GspErrorCode.TRANSACTION_GAME_CONFIGURATION_ERROR, orderId, "yingyongbao.serviceType配置错误, productId:" + productId);
                     return;
                 }
                 // Boolean.valueOf is true only for "true" in any letter case. A missing value
                 // turns auto-pay off.
-                mapi1.autoPay = Boolean.valueOf(getProductInfo(channelId,productId, "yingyongbao.autopay"));
-                mapi1.gameLogo = R.drawable.gamelogo; // 游戏logo
+                monthRequest.autoPay = Boolean.valueOf(getProductInfo(channelId,productId, "yingyongbao.autopay"));
+                monthRequest.gameLogo = R.drawable.gamelogo; // 游戏logo
                 api.saveValue = String.valueOf(this.getProductCount(channelId,productId));
             }
             if(type.equals("subscribe")){
-                APMidasSubscribeRequest mapi1;
-                mapi1 = (APMidasSubscribeRequest) api;
-                mapi1.serviceCode = getProductInfo(channelId, productId, "yingyongbao.serviceCode");
-                mapi1.serviceName = getProductName(channelId, productId);
-                mapi1.productId = productId;
-                mapi1.remark = getProductInfo(channelId, productId, "yingyongbao.body");
-                mapi1.autoPay = Boolean.valueOf(getProductInfo(channelId, productId, "yingyongbao.autopay"));
+                APMidasSubscribeRequest subscribeRequest = (APMidasSubscribeRequest) api;
+                subscribeRequest.serviceCode = getProductInfo(channelId, productId, "yingyongbao.serviceCode");
+                subscribeRequest.serviceName = getProductName(channelId, productId);
+                subscribeRequest.productId = productId;
+                subscribeRequest.remark = getProductInfo(channelId, productId, "yingyongbao.body");
+                subscribeRequest.autoPay = Boolean.valueOf(getProductInfo(channelId, productId, "yingyongbao.autopay"));
             }
             Sdk.getInstance().LaunchPay(activity, api, new IAPMidasPayCallBack() {
                 @Override

@@ -86,7 +86,7 @@ public class Sdk {
 
         AsyncTask<Void,Void,Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... args) {
                 try {
                     Log.d(TAG,"send" + " payment pay");
                     // On IOException the same request is retried exactly once with the same host.
