@@ -65,13 +65,10 @@ public final class GspDcAgent {
         this.queue = new DataQueue(app);
         this.uniqueKey = uniqueKey;
 
-        String apkCommentPlatform = "";
         String apkCommentSubPlatform = "";
-        String apkCommentChannelId = "";
 
         if (!TextUtils.isEmpty(metaInfo.getApkCommentPlatform())) {
-            apkCommentPlatform = metaInfo.getApkCommentPlatform();
-            this.dcPlatform = apkCommentPlatform;
+            this.dcPlatform = metaInfo.getApkCommentPlatform();
         }
 
         if (!TextUtils.isEmpty(metaInfo.getApkCommentSubPlatform())) {
@@ -79,8 +76,7 @@ public final class GspDcAgent {
         }
 
         this.platform = platform;
-        apkCommentChannelId = metaInfo.getApkCommentChannelId();
-        this.channelId = apkCommentChannelId;
+        this.channelId = metaInfo.getApkCommentChannelId();
 
         this.sub_platform = apkCommentSubPlatform;
 
@@ -110,8 +106,7 @@ public final class GspDcAgent {
                 // online it drains the queue and then blocks until pushData notifies msgEvent.
                 while (true) {
                     try {
-                        boolean networkAvailable = NetworkUtils.isConnect(app);
-                        if (networkAvailable) {
+                        if (NetworkUtils.isConnect(app)) {
                             sendDataToServer();
                         } else {
                             Thread.sleep(1000);

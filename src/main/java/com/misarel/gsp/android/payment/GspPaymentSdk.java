@@ -52,11 +52,10 @@ public class GspPaymentSdk {
         String gspUserId = gspMetaHive.getGameUserId();
         // Path layout is userpayment/v2/platform/channel/1/function/appId/userId. For example,
         // channel 5 with "pay" gives .../5/1/pay/appId/userId; the 1 is a fixed segment.
-        String url = paymentHostname + "userpayment/v2/"
+        return paymentHostname + "userpayment/v2/"
                 + GspDcAgent.getInstance().getPlatform() + "/"
                 + channel + "/" + 1 + "/" + funcionName + "/"
                 + gspAppId + "/" + gspUserId;
-        return url;
     }
     public String getGspPaymentCancelUrl(String paymentHostname, int channel) {
         return getGspPaymentUrl(paymentHostname, channel, "cancel");
@@ -71,8 +70,7 @@ public class GspPaymentSdk {
     }
 
     public String getGspPaymentConfigUrl(String paymentHostname) {
-        String url = paymentHostname + "service/config/client";
-        return url;
+        return paymentHostname + "service/config/client";
     }
 
     public String sendPaymentInitRequest(String paymentHostname, int paymentChannel, Map<String,String> params) throws IOException {
@@ -83,8 +81,7 @@ public class GspPaymentSdk {
 
     public String sendPaymentPayRequest(String paymentHostname, int paymentChannel, Map<String,String> params) throws IOException {
         String paymentPayUrl = getGspPaymentPayUrl(paymentHostname, paymentChannel);
-        String ret = HttpUtils.stringFromPost(paymentPayUrl, params);
-        return ret;
+        return HttpUtils.stringFromPost(paymentPayUrl, params);
     }
 
     public void sendPaymentCancelRequest(String paymentHostname, int paymentChannel, String orderId) throws IOException {
@@ -100,8 +97,7 @@ public class GspPaymentSdk {
         // The user id comes from GspMetaHive, not from the caller, so a check always applies to
         // the current game user.
         String url = paymentHostname + PAYMENT_CHECK_URL + "?orderIds=" + join_orderIds + "&userId=" + userId;
-        String ret = HttpUtils.stringFromUrl(url);
-        return ret;
+        return HttpUtils.stringFromUrl(url);
     }
 
     public String sendPaymentCheckRequest(String paymentHostname, String[] orderIds) throws IOException {

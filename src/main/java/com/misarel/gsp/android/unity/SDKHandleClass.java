@@ -22,9 +22,7 @@ public class SDKHandleClass {
      * string. Any JSONException makes it return "" with no partial result.
      */
     public static String GetNoticeData(String scene) {
-        Vector<NoticeInfo> noticeInfos = new Vector<NoticeInfo>();
-
-        noticeInfos = WGPlatform.WGGetNoticeData(scene);
+        Vector<NoticeInfo> noticeInfos = WGPlatform.WGGetNoticeData(scene);
         JSONObject msgs = new JSONObject();
         for(NoticeInfo noinfo : noticeInfos) {
             JSONObject msg = new JSONObject();

@@ -55,9 +55,8 @@ public class SharePorxy extends Application {
 	public static void WGSendToQQ(int scene, String title, String desc,
 			String targetUrl, String imgUrl) {
 		eQQScene qqScene = eQQScene.getEnum(scene);
-		int imgUrlLen;
 		// imgUrl must be non-null because its length is taken.
-		imgUrlLen = imgUrl.length();
+		int imgUrlLen = imgUrl.length();
 
 		WGPlatform.WGSendToQQ(qqScene, title, desc, targetUrl, imgUrl,
 				imgUrlLen);

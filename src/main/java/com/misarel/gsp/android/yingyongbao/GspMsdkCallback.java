@@ -95,7 +95,7 @@ public class GspMsdkCallback  implements WGPlatformObserver{
 
 
 		// A TreeMap keeps the keys sorted, so the JSON key order is the same on every login.
-		SortedMap authInfosMap = new TreeMap();
+		SortedMap<String, String> authInfosMap = new TreeMap<String, String>();
 		authInfosMap.put("platform", String.valueOf(ret.platform));
 		authInfosMap.put("pf", this.pf);
 		authInfosMap.put("pfKey", this.pfKey);

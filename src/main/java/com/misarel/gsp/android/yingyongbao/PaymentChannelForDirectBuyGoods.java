@@ -268,9 +268,8 @@ public class PaymentChannelForDirectBuyGoods extends PaymentChannel {
 					"get directbuygoods.icon.dynResName is null and get directbuygoods.icon.apkResName = "
 							+ symbol);
 			if (!TextUtils.isEmpty(symbol)) {
-				int resId = ContextUtils.getResIdByString(activity,
+				payrequest.resId = ContextUtils.getResIdByString(activity,
 						"drawable", symbol);
-				payrequest.resId = resId;
 			} else {
 				Log.d(TAG, "get directbuygoods.icon is error");
 				paymentCallback.onPayFailure(GspErrorCode.TRANSACTION_GAME_CONFIGURATION_ERROR, orderId,
@@ -286,8 +285,7 @@ public class PaymentChannelForDirectBuyGoods extends PaymentChannel {
 							+ b64);
 			if (!TextUtils.isEmpty(b64)) {
 				try {
-					byte[] data = StringUtils.base64Decode(b64);
-					payrequest.resData = data;
+					payrequest.resData = StringUtils.base64Decode(b64);
 				} catch (GspFormatException ex) {
 					Log.e(TAG,
 							"Unable to decode b64 for '" + iconDynResName

@@ -316,10 +316,9 @@ public class PaymentChannelForYingyongbao extends PaymentChannel {
                 }
 
                 try {
-                    byte[] buff = StringUtils.base64Decode(icon);
                     // A dynamic icon goes in as bytes through resData, while an APK icon goes in
                     // through resId.
-                    api.resData = buff;
+                    api.resData = StringUtils.base64Decode(icon);
                 } catch (GspFormatException e) {
                     Log.e(TAG, "Unable to decode b64 for '" + resName + "' in icon config of product '" + productId + "'", e);
                     paymentCallback.onPayFailure(GspErrorCode.TRANSACTION_GAME_CONFIGURATION_ERROR, orderId, "支付图标Base64解码错误, productId:" + productId);
@@ -331,7 +330,7 @@ public class PaymentChannelForYingyongbao extends PaymentChannel {
                 monthRequest.serviceCode = getProductInfo(channelId,productId,"yingyongbao.serviceCode");
                 monthRequest.serviceName = getProductName(channelId,productId);
                 monthRequest.remark = getProductInfo(channelId,productId,"yingyongbao.body");
-                android.util.Log.d(TAG, "remark=" + getProductInfo(channelId,productId,"yingyongbao.body"));
+                Log.d(TAG, "remark=" + getProductInfo(channelId,productId,"yingyongbao.body"));
                 try {
                     // Integer.parseInt throws NumberFormatException on both null and non-numeric
                     // text, so a missing serviceType is reported the same way as a malformed one.

@@ -88,7 +88,7 @@ public class Sdk {
             @Override
             protected Void doInBackground(Void... args) {
                 try {
-                    Log.d(TAG,"send" + " payment pay");
+                    Log.d(TAG,"send payment pay");
                     // On IOException the same request is retried exactly once with the same host.
                     // A second failure is only logged, and the callback hears nothing.
                     GspPaymentSdk.getInstance() .sendPaymentPayRequest(GspResConfig.getPaymentHost(activity), 125, params);
